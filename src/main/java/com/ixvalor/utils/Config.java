@@ -11,6 +11,9 @@ public class Config {
 
     public static final String AD_BANNER_URL = "https://streaming-vendor.example/station/station.png";
     public static final String AD_BANNER_CLICK_URL = "https://streaming-vendor.example";
+    public static final String FACEBOOK_URL = "https://facebook.example/station";
+    public static final String TWITTER_URL = "https://twitter.example/station";
+    public static final String INSTAGRAM_URL = "https://instagram.example/station";
     /**
      * Mutable, unlike the final banner URLs above.
      */

@@ -1,0 +1,7 @@
+package com.ixvalor.adapters;
+
+public class FrequencyModel {
+    public String title;
+    public String radioUrl;
+    public String videoUrl;
+}
