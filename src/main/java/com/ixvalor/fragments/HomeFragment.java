@@ -242,12 +242,12 @@ public class HomeFragment extends Fragment implements Tools.EventListener, View.
         String json = getAssetJsonData(getContext());
         Type listType = new TypeToken<List<FrequencyModel>>() {
         }.getType();
-        List<FrequencyModel> personList = new Gson().fromJson(json, listType);
+        List<FrequencyModel> frequencyList = new Gson().fromJson(json, listType);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(false);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        FrequencyAdapter adapter = new FrequencyAdapter(personList, getActivity());
+        FrequencyAdapter adapter = new FrequencyAdapter(frequencyList, getActivity());
         recyclerView.setAdapter(adapter);
         dialog.show();
         // The window attributes are changed after show(), once the dialog window exists.
